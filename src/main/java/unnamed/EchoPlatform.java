@@ -32,6 +32,7 @@ public abstract class EchoPlatform {
     public static Map lockState;
     public static ScreenOnReceiver screenReceiver;
     public static boolean lockArmed;
+    public static EchoChannel lockChannel;
 
     /**
      * Dispatches channel method calls by name. Unknown names get notImplemented. Most branches
@@ -107,7 +108,7 @@ public abstract class EchoPlatform {
                 final Map state = argument instanceof Map ? (Map) argument : null;
                 lockState = state;
                 // The lock page engine gets the same state, or null, before the page is closed.
-                if (lockPageChannel != null) lockPageChannel.invoke("state", state, null);
+                if (lockPageChannel != null) lockPageChannel.invokeMethod("state", state, null);
                 if (state == null) {
                     if (lockActivity != null) lockActivity.finish();
                     // LockCloseTask runs 800 ms later on the main thread.

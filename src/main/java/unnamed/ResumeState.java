@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class ResumeState extends ContinuationBase {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeState extends ContinuationImpl {
     public Object result;
     public ContinuationFrame frame;
     public Object context;

@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class SafeParcelResult extends ParcelBase {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public final class SafeParcelResult extends AbstractSafeParcelable {
     public static final Parcelable.Creator<SafeParcelResult> CREATOR = new ParcelCreatorImpl(0);
     public Bundle extras;
     public ParcelItem[] items;

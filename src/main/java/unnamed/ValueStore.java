@@ -7,6 +7,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Objects;
 
 public final class ValueStore implements StoreHandle {
     public int kind;
@@ -27,7 +28,7 @@ public final class ValueStore implements StoreHandle {
 
     public ValueStore(Target target, int i) {
         this.kind = 9;
-        BaseOperation.checkNotNull(target);
+        Objects.requireNonNull(target);
         this.data = target;
         this.size = i;
     }

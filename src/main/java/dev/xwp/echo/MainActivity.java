@@ -21,12 +21,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.List;
 
 import unnamed.ByteFormatter;
 import unnamed.Bytes;
-import unnamed.Charsets;
 import unnamed.ChannelCall;
 import unnamed.ChannelHandler;
 import unnamed.ChannelRegistry;
@@ -34,7 +34,6 @@ import unnamed.ChannelResult;
 import unnamed.ConnectionHolder;
 import unnamed.EchoChannel;
 import unnamed.EchoPlatform;
-import unnamed.Equality;
 import unnamed.EngineState;
 import unnamed.HostActivity;
 import unnamed.LockHandler;
@@ -196,7 +195,7 @@ public final class MainActivity extends HostActivity {
 
             case "keepScreenOn": {
                 // Only a literal true enables the flag; null or any other value clears it.
-                boolean keep = Equality.equal(call.arguments, true);
+                boolean keep = java.util.Objects.equals(call.arguments, true);
                 if (keep) host.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 else host.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 result.success(null);
@@ -290,7 +289,7 @@ public final class MainActivity extends HostActivity {
                         MessageDigest digest = MessageDigest.getInstance("SHA-256");
                         // The prefix is part of the hashed input; changing it changes every
                         // device's hash.
-                        byte[] bytes = ("echo:v1:" + id).getBytes(Charsets.charset);
+                        byte[] bytes = ("echo:v1:" + id).getBytes(StandardCharsets.UTF_8);
                         byte[] out = digest.digest(bytes);
                         hash = Bytes.hexString(out, "", new ByteFormatter(5), 30);
                     }
@@ -309,13 +308,13 @@ public final class MainActivity extends HostActivity {
                         String next = null;
                         // Tried in order: file scheme, tree URI, document URI, plain content URI.
                         // A path is returned only if the file exists and is readable.
-                        if (Equality.equal(uri.getScheme(), "file")) next = uri.getPath();
+                        if (java.util.Objects.equals(uri.getScheme(), "file")) next = uri.getPath();
                         else if (DocumentsContract.isTreeUri(uri))
                             next =
                                 treeIdToPath(DocumentsContract.getTreeDocumentId(uri));
                         else if (DocumentsContract.isDocumentUri(host, uri))
                             next = host.getDocumentPath(uri);
-                        else if (Equality.equal(uri.getScheme(), "content"))
+                        else if (java.util.Objects.equals(uri.getScheme(), "content"))
                             next = host.getDataColumnPath(uri);
                         if (next != null) {
                             File file = new File(next);
@@ -548,7 +547,7 @@ public final class MainActivity extends HostActivity {
      */
     public final String saveSharedImage(Intent intent) {
         if (
-            !Equality.equal(
+            !java.util.Objects.equals(
                 intent == null ? null : intent.getAction(),
                 Intent.ACTION_SEND
             )

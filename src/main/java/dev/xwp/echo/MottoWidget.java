@@ -6,18 +6,17 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Pair;
 import android.widget.RemoteViews;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import unnamed.BaseWidgetProvider;
 import unnamed.Deeplinks;
-import unnamed.Lists;
-import unnamed.Objects;
-import unnamed.Pair;
 import unnamed.Strings;
-import unnamed.Text;
 
 /**
  * Shows one English/Chinese motto pair. The user's own motto from preferences comes first, then
@@ -28,7 +27,7 @@ public final class MottoWidget extends BaseWidgetProvider {
    * Built-in pairs. There are eight of them, so the combined list in updateWidgets always has at
    * least eight entries and the modulo below never divides by zero.
    */
-  public static final List<Pair<String, String>> mottos = Lists.listOf(
+  public static final List<Pair<String, String>> mottos = Arrays.asList(
     new Pair<>("Small steps, every day.", "每天一小步，进步看得见。"),
     new Pair<>("Fluency grows from daily echoes.", "流利来自每天的回声与重复。"),
     new Pair<>("Speak before you feel ready.", "不必等完全准备好再开口。"),
@@ -43,11 +42,11 @@ public final class MottoWidget extends BaseWidgetProvider {
   public final void updateWidgets(Context ctx, AppWidgetManager mgr, int[] ids, SharedPreferences p) {
     String rawEn = p.getString("mottoEn", "");
     // Whitespace is trimmed, so a blank user motto counts as absent.
-    String sentEn = rawEn != null ? Text.trim(rawEn).toString() : null;
+    String sentEn = rawEn != null ? Strings.trim(rawEn).toString() : null;
     if (sentEn == null) sentEn = "";
 
     String rawZh = p.getString("mottoZh", "");
-    String sentZh = rawZh != null ? Text.trim(rawZh).toString() : null;
+    String sentZh = rawZh != null ? Strings.trim(rawZh).toString() : null;
     if (sentZh == null) sentZh = "";
 
     List<Pair<String, String>> all = new ArrayList<>();

@@ -12,11 +12,12 @@ import android.widget.RemoteViews;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.Objects;
+
 import unnamed.BaseWidgetProvider;
 import unnamed.Deeplinks;
-import unnamed.Messages;
-import unnamed.Objects;
-import unnamed.Text;
+import unnamed.StringConcat;
+import unnamed.Strings;
 
 /**
  * Shows one sentence a day from the JSON array under "sentences". The Chinese line stays masked
@@ -63,7 +64,7 @@ public final class SentenceWidget extends BaseWidgetProvider {
     if (s != null) {
       String tmp = s.optString("en");
       // A missing or blank field falls back to the default sentence.
-      if (tmp == null || Text.isBlank(tmp)) tmp = null;
+      if (tmp == null || Strings.isBlank(tmp)) tmp = null;
       en = tmp != null ? tmp : "Let's touch base after lunch to align on the next steps.";
     } else {
       en = "Let's touch base after lunch to align on the next steps.";
@@ -72,7 +73,7 @@ public final class SentenceWidget extends BaseWidgetProvider {
     String zh;
     if (s != null) {
       String tmp = s.optString("zh");
-      if (tmp == null || Text.isBlank(tmp)) tmp = null;
+      if (tmp == null || Strings.isBlank(tmp)) tmp = null;
       zh = tmp != null ? tmp : "午饭后我们碰一下，对齐下一步安排。";
     } else {
       zh = "午饭后我们碰一下，对齐下一步安排。";
@@ -89,8 +90,8 @@ public final class SentenceWidget extends BaseWidgetProvider {
     // Link priority: a positive mid opens that sentence (with idx), otherwise a positive sid opens
     // the word set, otherwise the sentence list. Zero means absent.
     String target;
-    if (mid > 0) target = Messages.sentenceLink(mid, idxVal, "echo://sentence?m=", "&s=");
-    else if (sid > 0) target = Messages.wordsetLink(sid, "echo://wordset?id=");
+    if (mid > 0) target = StringConcat.appendTwoInts(mid, idxVal, "echo://sentence?m=", "&s=");
+    else if (sid > 0) target = StringConcat.appendInt(sid, "echo://wordset?id=");
     else target = "echo://sentences";
 
     PendingIntent next = PendingIntent.getBroadcast(
@@ -115,7 +116,7 @@ public final class SentenceWidget extends BaseWidgetProvider {
       w.setTextViewText(R.id.zh, zh);
 
       // The mask and the Chinese text swap visibility, so exactly one of them is shown.
-      boolean showMask = !revealed && !Text.isBlank(zh);
+      boolean showMask = !revealed && !Strings.isBlank(zh);
       if (showMask) {
         w.setViewVisibility(R.id.zh_mask, View.VISIBLE);
         w.setViewVisibility(R.id.zh, View.GONE);

@@ -7,7 +7,6 @@ import android.widget.RemoteViews;
 
 import unnamed.BaseWidgetProvider;
 import unnamed.Deeplinks;
-import unnamed.Lists;
 import unnamed.Numbers;
 
 /**
@@ -32,7 +31,7 @@ public final class TodayWidget extends BaseWidgetProvider {
     Integer todayPct = Numbers.parseIntOrNull(todayPctStr);
     int pct = 0;
     if (todayPct != null) {
-      pct = Lists.coerceAtMost(todayPct.intValue(), 100);
+      pct = Math.min(todayPct.intValue(), 100);
     }
     String due = p.getString("todayLine", "今天的学习");
     if (due == null) due = "今天的学习";

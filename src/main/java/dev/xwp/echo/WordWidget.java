@@ -12,10 +12,11 @@ import android.widget.RemoteViews;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.Objects;
+
 import unnamed.BaseWidgetProvider;
 import unnamed.Deeplinks;
-import unnamed.Objects;
-import unnamed.Text;
+import unnamed.Strings;
 
 /**
  * Shows one word a day from the JSON array under "words". The definition stays masked until it is
@@ -96,7 +97,7 @@ public final class WordWidget extends BaseWidgetProvider {
       w.setTextViewText(R.id.def, def);
 
       // Masking needs a real list entry, so the empty-state hint is never hidden.
-      boolean masked = has && !revealed && def != null && !Text.isBlank(def);
+      boolean masked = has && !revealed && def != null && !Strings.isBlank(def);
       if (masked) {
         w.setViewVisibility(R.id.def_mask, View.VISIBLE);
         w.setViewVisibility(R.id.def, View.GONE);

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A type the library classes name; it declares nothing they call. */
+public interface ConfigBase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class HashUtil {
+    public static int combine(int hash, int factor, String text) {
+        return (hash + text.hashCode()) * factor;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+/** A safe parcelable with no fields. */
+public final class ParcelDetails extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<ParcelDetails> CREATOR = new ParcelCreatorImpl(2);
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        SafeParcelWriter.finishObjectHeader(parcel, SafeParcelWriter.beginObjectHeader(parcel));
+    }
+}

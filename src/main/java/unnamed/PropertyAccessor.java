@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface PropertyAccessor {
+    Object get(Object obj);
+
+    void invokeDelegate();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class RefFactory {
+    public static final RefFactory instance = new RefFactory();
+}
