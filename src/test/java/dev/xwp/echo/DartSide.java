@@ -1,5 +1,13 @@
 package dev.xwp.echo;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.Settings;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +39,17 @@ final class DartSide implements ChannelResult {
         DartSide result = new DartSide();
         transport.callFromDart(channel, new ChannelCall(method, arguments), result);
         return result;
+    }
+
+    /** Only started activities that resolve are allowed; the app details page is one. */
+    static void onlyTheDetailsPageResolves(Activity host) {
+        shadowOf(host.getApplication()).checkActivities(true);
+        ComponentName details = new ComponentName(host, "Details");
+        IntentFilter filter = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        filter.addDataScheme("package");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(host.getPackageManager()).addActivityIfNotPresent(details);
+        shadowOf(host.getPackageManager()).addIntentFilterForActivity(details, filter);
     }
 
     /** Records the calls the Java side sends on a channel, as "method=arguments". */

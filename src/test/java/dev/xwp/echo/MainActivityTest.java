@@ -201,13 +201,7 @@ public class MainActivityTest {
     @Test
     public void settingsScreensFallBackToTheAppDetailsPage() {
         MainActivity host = launch();
-        shadowOf(host.getApplication()).checkActivities(true);
-        ComponentName details = new ComponentName(host, "Details");
-        IntentFilter filter = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        filter.addDataScheme("package");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(host.getPackageManager()).addActivityIfNotPresent(details);
-        shadowOf(host.getPackageManager()).addIntentFilterForActivity(details, filter);
+        DartSide.onlyTheDetailsPageResolves(host);
         for (String method : new String[] { "openAppPermissions", "openAutoStart", "openNotificationSettings" }) {
             assertNull(call(host, method, null));
             Intent opened = shadowOf(host).getNextStartedActivity();
