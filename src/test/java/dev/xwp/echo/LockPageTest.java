@@ -129,8 +129,11 @@ public class LockPageTest {
     assertEquals(".LockWordsActivity", nextStarted());
     lock("show", null);
     assertEquals(".LockWordsActivity", nextStarted());
+    ActivityController<LockWordsActivity> shown = Robolectric.buildActivity(LockWordsActivity.class).setup();
     lock("state", "not a map");
-    assertEquals("state=null", page.get(1));
+    assertEquals("state=null", page.get(2));
+    assertTrue(shown.get().isFinishing());
+    shown.pause().stop().destroy();
     assertNull(EchoPlatform.lockState);
     idle(800);
     assertNull(EngineCache.shared().engines.get("echo_lock"));
