@@ -2,6 +2,6 @@ package dev.xwp.echo;
 
 /** Process-wide switches. */
 public final class Flags {
-    /** Set once the app's plugins are registered, so configureEngine registers them only once. */
+    /** While false, MainActivity.configureEngine registers the app's plugins. */
     public static boolean registered;
 }

@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.List;
+import java.util.Objects;
 
 import unnamed.ByteFormatter;
 import unnamed.Bytes;
@@ -195,7 +196,7 @@ public final class MainActivity extends HostActivity {
 
             case "keepScreenOn": {
                 // Only a literal true enables the flag; null or any other value clears it.
-                boolean keep = java.util.Objects.equals(call.arguments, true);
+                boolean keep = Objects.equals(call.arguments, true);
                 if (keep) host.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 else host.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 result.success(null);
@@ -308,13 +309,13 @@ public final class MainActivity extends HostActivity {
                         String next = null;
                         // Tried in order: file scheme, tree URI, document URI, plain content URI.
                         // A path is returned only if the file exists and is readable.
-                        if (java.util.Objects.equals(uri.getScheme(), "file")) next = uri.getPath();
+                        if (Objects.equals(uri.getScheme(), "file")) next = uri.getPath();
                         else if (DocumentsContract.isTreeUri(uri))
                             next =
                                 treeIdToPath(DocumentsContract.getTreeDocumentId(uri));
                         else if (DocumentsContract.isDocumentUri(host, uri))
                             next = host.getDocumentPath(uri);
-                        else if (java.util.Objects.equals(uri.getScheme(), "content"))
+                        else if (Objects.equals(uri.getScheme(), "content"))
                             next = host.getDataColumnPath(uri);
                         if (next != null) {
                             File file = new File(next);
@@ -547,7 +548,7 @@ public final class MainActivity extends HostActivity {
      */
     public final String saveSharedImage(Intent intent) {
         if (
-            !java.util.Objects.equals(
+            !Objects.equals(
                 intent == null ? null : intent.getAction(),
                 Intent.ACTION_SEND
             )
