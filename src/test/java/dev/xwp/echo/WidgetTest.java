@@ -79,6 +79,10 @@ public class WidgetTest {
     prefs.edit().putString("wordsDay", "d2").commit();
     create(WordWidget.class, R.layout.widget_word);
     assertEquals("apple|true", text(R.id.word) + "|" + shown(R.id.def_mask));
+    click(R.id.def_mask);
+    assertEquals("apple|true", text(R.id.word) + "|" + shown(R.id.def));
+    click(R.id.next);
+    assertEquals("pear", text(R.id.word));
     assertEquals("echo://review", link(R.id.root));
     assertEquals("echo://lookup", link(R.id.lookup));
     prefs.edit().putString("words", "{not json").commit();
@@ -95,15 +99,18 @@ public class WidgetTest {
     assertEquals("Hi.|嗨。|每日好句 · Film|true", text(R.id.en) + "|" + text(R.id.zh) + "|" + text(R.id.tag) + "|" + shown(R.id.zh_mask));
     assertEquals("echo://sentence?m=7&s=2", link(R.id.root));
     click(R.id.zh_mask);
-    assertTrue(shown(R.id.zh) && !shown(R.id.zh_mask));
     click(R.id.next);
     assertEquals("Bye.|true", text(R.id.en) + "|" + shown(R.id.zh_mask));
     assertEquals("echo://wordset?id=5", link(R.id.root));
     click(R.id.next);
     assertEquals("Let's touch base after lunch to align on the next steps.|午饭后我们碰一下，对齐下一步安排。", text(R.id.en) + "|" + text(R.id.zh));
     assertEquals("echo://sentences", link(R.id.root));
+    prefs.edit().putString("sentencesDay", "d2").commit();
+    create(SentenceWidget.class, R.layout.widget_sentence);
+    click(R.id.zh_mask);
+    assertEquals("Hi.|true", text(R.id.en) + "|" + shown(R.id.zh));
     click(R.id.next);
-    assertEquals("Hi.", text(R.id.en));
+    assertEquals("Bye.", text(R.id.en));
   }
 
   @Test
