@@ -167,9 +167,9 @@ public final class SentenceWidget extends BaseWidgetProvider {
           String todayKey = p.getString("sentencesDay", "");
           // A reveal from a stale day counts as false, so the first tap on a new day always
           // reveals. A stale day also restarts the index at 0, so the sentence that is shown stays.
-          int base = Objects.equals(p.getString("sentDay", ""), todayKey) ? p.getInt("sentIdx", 0) : 0;
-          boolean revealed = Objects.equals(p.getString("sentDay", ""), todayKey)
-            && p.getBoolean("sentRevealed", false);
+          boolean sameDay = Objects.equals(p.getString("sentDay", ""), todayKey);
+          int base = sameDay ? p.getInt("sentIdx", 0) : 0;
+          boolean revealed = sameDay && p.getBoolean("sentRevealed", false);
           p.edit()
             .putInt("sentIdx", base)
             .putBoolean("sentRevealed", !revealed)

@@ -149,9 +149,9 @@ public final class WordWidget extends BaseWidgetProvider {
           String todayKey = p.getString("wordsDay", "");
           // A reveal from a stale day counts as false, so the first tap on a new day reveals. A stale
           // day also restarts the index at 0, so the word that is shown stays.
-          int base = Objects.equals(p.getString("wordDay", ""), todayKey) ? p.getInt("wordIdx", 0) : 0;
-          boolean revealed = Objects.equals(p.getString("wordDay", ""), todayKey)
-            && p.getBoolean("wordRevealed", false);
+          boolean sameDay = Objects.equals(p.getString("wordDay", ""), todayKey);
+          int base = sameDay ? p.getInt("wordIdx", 0) : 0;
+          boolean revealed = sameDay && p.getBoolean("wordRevealed", false);
           p.edit()
             .putInt("wordIdx", base)
             .putBoolean("wordRevealed", !revealed)
