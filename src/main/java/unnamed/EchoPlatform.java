@@ -86,10 +86,8 @@ public abstract class EchoPlatform {
                     }
                     screenReceiver = receiver;
                 } else {
-                    if (lockActivity == null) {
-                        if (lockActivity != null) lockActivity.finish();
-                        new Handler(Looper.getMainLooper()).postDelayed(new LockCloseTask(), 800L);
-                    }
+                    if (lockActivity != null) lockActivity.finish();
+                    new Handler(Looper.getMainLooper()).postDelayed(new LockCloseTask(), 800L);
                 }
                 result.success(null);
                 return;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -260,7 +259,6 @@ public class LibraryTest {
     CountMessage message = (CountMessage) built.get(builder);
     builder.setCount(4);
     assertSame(message, built.get(builder));
-    assertNotSame(defaults, message);
     assertEquals("0 4", defaults.count + " " + message.count);
     ApiStatusException error = new ApiStatusException(new Status(15, "slow"));
     assertEquals("15 15: slow", error.getStatusCode() + " " + error.getMessage());

@@ -138,7 +138,9 @@ public class LockPageTest {
     idle(800);
     assertNull(EngineCache.shared().engines.get("echo_lock"));
     assertNull(EchoPlatform.lockPageChannel);
+    shown = Robolectric.buildActivity(LockWordsActivity.class).setup();
     lock("arm", false);
+    assertTrue(shown.get().isFinishing());
     assertEquals(0, screenOnReceivers());
     broadcast(Intent.ACTION_SCREEN_ON);
     assertNull(nextStarted());
