@@ -20,8 +20,9 @@ import unnamed.StringConcat;
 import unnamed.Strings;
 
 /**
- * Shows one sentence a day from the JSON array under "sentences". The Chinese line stays masked
- * until it is tapped. Next and reveal are handled through broadcasts back to this class.
+ * Shows one sentence a day from the JSON array under "sentenceList" (the today widget counts
+ * sentences under "sentences"). The Chinese line stays masked until it is tapped. Next and reveal
+ * are handled through broadcasts back to this class.
  */
 public final class SentenceWidget extends BaseWidgetProvider {
   private static final String ACTION_NEXT = "dev.xwp.echo.SENTENCE_NEXT";
@@ -33,7 +34,7 @@ public final class SentenceWidget extends BaseWidgetProvider {
     try {
       // A missing, malformed or non-array value is treated as an empty list, and the widget falls
       // back to the built-in sentence.
-      arr = new JSONArray(p.getString("sentences", "[]"));
+      arr = new JSONArray(p.getString("sentenceList", "[]"));
     } catch (Exception e) {
       arr = new JSONArray();
     }

@@ -93,7 +93,7 @@ public class WidgetTest {
 
   @Test
   public void sentenceWidgetStepsRevealsAndLinksOrFallsBack() {
-    prefs.edit().putString("sentencesDay", "d1").putString("sentences", "[{\"en\":\"Hi.\",\"zh\":\"嗨。\",\"src\":\"Film\",\"mid\":7,\"idx\":2},"
+    prefs.edit().putString("sentencesDay", "d1").putString("sentenceList", "[{\"en\":\"Hi.\",\"zh\":\"嗨。\",\"src\":\"Film\",\"mid\":7,\"idx\":2},"
       + "{\"en\":\"Bye.\",\"zh\":\"再见。\",\"sid\":5},{\"en\":\" \",\"zh\":\"\"}]").commit();
     create(SentenceWidget.class, R.layout.widget_sentence);
     assertEquals("Hi.|嗨。|每日好句 · Film|true", text(R.id.en) + "|" + text(R.id.zh) + "|" + text(R.id.tag) + "|" + shown(R.id.zh_mask));
