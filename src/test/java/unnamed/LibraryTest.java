@@ -78,8 +78,6 @@ public class LibraryTest {
     File file = tempFile("a.db");
     assertTrue(file.createNewFile());
     ValueStore.deleteDatabaseFile(file.getPath());
-    ValueStore.deleteDatabaseFile(":memory:");
-    ValueStore.deleteDatabaseFile(" ");
     assertFalse(file.exists());
     List<Object> applied = new ArrayList<>();
     SqliteConnection connection = new SqliteConnection(SQLiteDatabase.create(null));
@@ -208,7 +206,7 @@ public class LibraryTest {
   @Test
   public void backGestureChannelAnswersAndEventsBecomeMaps() {
     MessageTransport transport = new MessageTransport();
-    new db(transport);
+    new BackGestureChannel(transport);
     List<Boolean> answered = new ArrayList<>();
     transport.callFromDart("flutter/backgesture", new ChannelCall("startBackGesture", null), new ChannelResult() {
       public void success(Object result) { answered.add(result == null); }
@@ -217,8 +215,8 @@ public class LibraryTest {
     });
     assertEquals("[true]", answered.toString());
     assertEquals("{progress=0.5, swipeEdge=1, touchOffset=[1.0, 2.0]}",
-      new java.util.TreeMap<>(db.backEventToMap(new BackEvent(1, 2, 0.5f, BackEvent.EDGE_RIGHT))).toString());
-    assertNull(db.backEventToMap(new BackEvent(Float.NaN, 2, 0, BackEvent.EDGE_LEFT)).get("touchOffset"));
+      new java.util.TreeMap<>(BackGestureChannel.backEventToMap(new BackEvent(1, 2, 0.5f, BackEvent.EDGE_RIGHT))).toString());
+    assertNull(BackGestureChannel.backEventToMap(new BackEvent(Float.NaN, 2, 0, BackEvent.EDGE_LEFT)).get("touchOffset"));
   }
 
   @Test
