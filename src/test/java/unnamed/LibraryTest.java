@@ -171,16 +171,16 @@ public class LibraryTest {
   @Test
   public void mp4ChunksGiveOffsetsAndSamplesPerChunk() throws Exception {
     r41 stsc = table(2, 1, 5, 1, 3, 2, 1);
-    Mp4SampleIterator chunks = new Mp4SampleIterator(stsc, table(4, 100, 200, 0xFFFFFFF0, 400), false);
+    Mp4ChunkIterator chunks = new Mp4ChunkIterator(stsc, table(4, 100, 200, 0xFFFFFFF0, 400), false);
     StringBuilder seen = new StringBuilder();
-    while (chunks.moveNext()) seen.append(chunks.offset).append('x').append(chunks.sampleChunkCount).append(' ');
+    while (chunks.moveNext()) seen.append(chunks.offset).append('x').append(chunks.samplesInChunk).append(' ');
     assertEquals("100x5 200x5 4294967280x2 400x2 ", seen.toString());
-    Mp4SampleIterator wide = new Mp4SampleIterator(table(1, 1, 3, 1), table(1, 2, 0, 0, 5), true);
+    Mp4ChunkIterator wide = new Mp4ChunkIterator(table(1, 1, 3, 1), table(1, 2, 0, 0, 5), true);
     assertTrue(wide.moveNext());
     assertEquals(8589934592L, wide.offset);
-    assertEquals(3, wide.sampleChunkCount);
+    assertEquals(3, wide.samplesInChunk);
     try {
-      new Mp4SampleIterator(table(1, 2, 3, 1), table(0), false);
+      new Mp4ChunkIterator(table(1, 2, 3, 1), table(0), false);
       fail();
     } catch (ParseFailure e) {
       assertEquals("first_chunk must be 1", e.getMessage());
