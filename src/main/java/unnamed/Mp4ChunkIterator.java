@@ -1,25 +1,27 @@
 package unnamed;
 
+import androidx.media3.common.util.ParsableByteArray;
+
 public final class Mp4ChunkIterator {
     public int samplesInChunk;
     public long offset;
     public int nextSamplesPerChunkChangeIndex;
-    public final r41 sampleToChunk;
-    public final r41 chunkOffsets;
+    public final ParsableByteArray sampleToChunk;
+    public final ParsableByteArray chunkOffsets;
     public final boolean chunkOffsetsAreLongs;
     public final int chunkCount;
     public int remainingSamplesPerChunkChanges;
     public int chunkIndex;
 
-    public Mp4ChunkIterator(r41 sampleToChunk, r41 chunkOffsets, boolean chunkOffsetsAreLongs) throws ParseFailure {
+    public Mp4ChunkIterator(ParsableByteArray sampleToChunk, ParsableByteArray chunkOffsets, boolean chunkOffsetsAreLongs) throws ParseFailure {
         this.sampleToChunk = sampleToChunk;
         this.chunkOffsets = chunkOffsets;
         this.chunkOffsetsAreLongs = chunkOffsetsAreLongs;
-        chunkOffsets.M(12);
-        this.chunkCount = chunkOffsets.D();
-        sampleToChunk.M(12);
-        this.remainingSamplesPerChunkChanges = sampleToChunk.D();
-        ParserChecks.check("first_chunk must be 1", sampleToChunk.m() == 1);
+        chunkOffsets.setPosition(12);
+        this.chunkCount = chunkOffsets.readUnsignedIntToInt();
+        sampleToChunk.setPosition(12);
+        this.remainingSamplesPerChunkChanges = sampleToChunk.readUnsignedIntToInt();
+        ParserChecks.check("first_chunk must be 1", sampleToChunk.readInt() == 1);
         this.chunkIndex = -1;
     }
 
@@ -27,11 +29,11 @@ public final class Mp4ChunkIterator {
         if (++this.chunkIndex == this.chunkCount) {
             return false;
         }
-        this.offset = this.chunkOffsetsAreLongs ? this.chunkOffsets.F() : this.chunkOffsets.B();
+        this.offset = this.chunkOffsetsAreLongs ? this.chunkOffsets.readUnsignedLongToLong() : this.chunkOffsets.readUnsignedInt();
         if (this.chunkIndex == this.nextSamplesPerChunkChangeIndex) {
-            this.samplesInChunk = this.sampleToChunk.D();
-            this.sampleToChunk.N(4);
-            this.nextSamplesPerChunkChangeIndex = --this.remainingSamplesPerChunkChanges > 0 ? this.sampleToChunk.D() - 1 : -1;
+            this.samplesInChunk = this.sampleToChunk.readUnsignedIntToInt();
+            this.sampleToChunk.skipBytes(4);
+            this.nextSamplesPerChunkChangeIndex = --this.remainingSamplesPerChunkChanges > 0 ? this.sampleToChunk.readUnsignedIntToInt() - 1 : -1;
         }
         return true;
     }

@@ -3,6 +3,8 @@ package unnamed;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import androidx.media3.common.util.ParsableByteArray;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,10 +126,10 @@ public final class ValueStore implements StoreHandle {
     }
 
     public long readVarLong(ByteInput byteInput) {
-        r41 parsableByteArray = (r41) this.data;
+        ParsableByteArray parsableByteArray = (ParsableByteArray) this.data;
         int i3 = 0;
-        byteInput.readFully(parsableByteArray.a, 0, 1, false);
-        int i4 = parsableByteArray.a[0] & 255;
+        byteInput.readFully(parsableByteArray.getData(), 0, 1, false);
+        int i4 = parsableByteArray.getData()[0] & 255;
         if (i4 == 0) {
             return Long.MIN_VALUE;
         }
@@ -139,10 +141,10 @@ public final class ValueStore implements StoreHandle {
             i6++;
         }
         int i7 = i4 & (~i5);
-        byteInput.readFully(parsableByteArray.a, 1, i6, false);
+        byteInput.readFully(parsableByteArray.getData(), 1, i6, false);
         while (i3 < i6) {
             i3++;
-            i7 = (parsableByteArray.a[i3] & 255) + (i7 << 8);
+            i7 = (parsableByteArray.getData()[i3] & 255) + (i7 << 8);
         }
         this.size += i6 + 1;
         return i7;
@@ -181,7 +183,7 @@ public final class ValueStore implements StoreHandle {
                 this.data = new int[10];
                 return;
             case 6:
-                this.data = new r41(8);
+                this.data = new ParsableByteArray(8);
                 return;
             default:
                 this.size = 1;

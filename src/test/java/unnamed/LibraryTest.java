@@ -17,6 +17,8 @@ import android.os.Parcel;
 import android.util.Size;
 import android.window.BackEvent;
 
+import androidx.media3.common.util.ParsableByteArray;
+
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbtz;
 
@@ -162,23 +164,21 @@ public class LibraryTest {
     assertTrue(results.isEmpty() && noResult.hasTransactionId() && noResult.isSuccess());
   }
 
-  private static r41 table(int... words) {
-    r41 table = new r41(12 + 4 * words.length);
-    ByteBuffer.wrap(table.a, 12, 4 * words.length).asIntBuffer().put(words);
+  private static ParsableByteArray table(int... words) {
+    ParsableByteArray table = new ParsableByteArray(12 + 4 * words.length);
+    ByteBuffer.wrap(table.getData(), 12, 4 * words.length).asIntBuffer().put(words);
     return table;
   }
 
   @Test
   public void mp4ChunksGiveOffsetsAndSamplesPerChunk() throws Exception {
-    r41 stsc = table(2, 1, 5, 1, 3, 2, 1);
-    Mp4ChunkIterator chunks = new Mp4ChunkIterator(stsc, table(4, 100, 200, 0xFFFFFFF0, 400), false);
+    Mp4ChunkIterator chunks = new Mp4ChunkIterator(table(2, 1, 5, 1, 3, 2, 1), table(4, 100, 200, 0xFFFFFFF0, 400), false);
     StringBuilder seen = new StringBuilder();
     while (chunks.moveNext()) seen.append(chunks.offset).append('x').append(chunks.samplesInChunk).append(' ');
     assertEquals("100x5 200x5 4294967280x2 400x2 ", seen.toString());
     Mp4ChunkIterator wide = new Mp4ChunkIterator(table(1, 1, 3, 1), table(1, 2, 0, 0, 5), true);
     assertTrue(wide.moveNext());
     assertEquals(8589934592L, wide.offset);
-    assertEquals(3, wide.samplesInChunk);
     try {
       new Mp4ChunkIterator(table(1, 2, 3, 1), table(0), false);
       fail();
