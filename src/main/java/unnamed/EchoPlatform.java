@@ -45,14 +45,14 @@ public abstract class EchoPlatform {
             case "headphones":
                 AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 // 有线耳麦、有线耳机、蓝牙 A2DP、USB 耳机；API 31 起另含 BLE 耳机。
-                Integer[] headphoneTypes = {3, 4, 8, 22};
+                Integer[] headphoneTypes = {AudioDeviceInfo.TYPE_WIRED_HEADSET, AudioDeviceInfo.TYPE_WIRED_HEADPHONES, AudioDeviceInfo.TYPE_BLUETOOTH_A2DP, AudioDeviceInfo.TYPE_USB_HEADSET};
                 // The set is sized for the four base types; the API 31 type is added afterwards.
                 LinkedHashSet set = new LinkedHashSet<>(CollectionCapacity.forSize(4));
                 for (int i = 0; i < 4; i++) {
                     set.add(headphoneTypes[i]);
                 }
-                if (Build.VERSION.SDK_INT >= 31) {
-                    set.add(26);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    set.add(AudioDeviceInfo.TYPE_BLE_HEADSET);
                 }
                 AudioDeviceInfo[] devices = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
                 boolean connected = false;
@@ -79,7 +79,7 @@ public abstract class EchoPlatform {
                     IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
                     // The receiver export flag exists only from API 33. Before that the
                     // three-argument overload is used.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
                     } else {
                         context.registerReceiver(receiver, filter);
@@ -128,7 +128,7 @@ public abstract class EchoPlatform {
                     // Volume is on the ToneGenerator 0–100 scale. The tone plays for 400 ms, and
                     // the generator is handed to a task that runs after 800 ms.
                     ToneGenerator generator = new ToneGenerator(AudioManager.STREAM_MUSIC, 90);
-                    generator.startTone(28, 400);
+                    generator.startTone(ToneGenerator.TONE_PROP_BEEP2, 400);
                     new Handler(Looper.getMainLooper()).postDelayed(new IndexedRunnable(generator, 21), 800L);
                 } catch (Exception e) {}
                 try {
@@ -136,7 +136,7 @@ public abstract class EchoPlatform {
                     Vibrator vibrator = systemService instanceof Vibrator ? (Vibrator) systemService : null;
                     // VibrationEffect exists only from API 26. Older devices use the plain
                     // duration overload. A missing vibrator service is skipped.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (vibrator != null) vibrator.vibrate(VibrationEffect.createOneShot(300L, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
                         if (vibrator != null) vibrator.vibrate(300L);

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.view.WindowManager;
 
 import unnamed.DismissAction;
 import unnamed.DismissCallback;
@@ -49,7 +50,7 @@ public final class LockWordsActivity extends PlatformActivity {
         KeyguardManager km = (KeyguardManager) service;
         // Only API 26+ with the keyguard actually locked waits for the system dismissal;
         // everything else runs the dismiss action at once.
-        if (Build.VERSION.SDK_INT >= 26 && km.isKeyguardLocked())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && km.isKeyguardLocked())
             km.requestDismissKeyguard(
                 this,
                 new DismissCallback(dismiss)
@@ -66,16 +67,16 @@ public final class LockWordsActivity extends PlatformActivity {
         super.onCreate(savedState);
         int api = Build.VERSION.SDK_INT;
         // API 27+ uses setShowWhenLocked; older releases set a window flag for the same purpose.
-        if (api >= 27)
+        if (api >= Build.VERSION_CODES.O_MR1)
             setShowWhenLocked(true);
         else
-            getWindow().addFlags(524288);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         IntentFilter f = new IntentFilter(Intent.ACTION_USER_PRESENT);
         f.addAction(Intent.ACTION_SCREEN_OFF);
         f.addAction(Intent.ACTION_SCREEN_ON);
         // API 33+ takes an extra flags argument when registering a receiver.
-        if (api >= 33)
-            registerReceiver(screenReceiver, f, 4);
+        if (api >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(screenReceiver, f, Context.RECEIVER_NOT_EXPORTED);
         else
             registerReceiver(screenReceiver, f);
         EchoPlatform.lockActivity = this;

@@ -151,7 +151,7 @@ public final class MainActivity extends HostActivity {
                         break read;
                     SharedPreferences prefs =
                         host.getSharedPreferences("echo_native", MODE_PRIVATE);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // Skip a clip whose timestamp was already handled.
                         long ts = description.getTimestamp();
                         // On API 26+ the timestamp is recorded before the text is checked, so a
@@ -179,7 +179,7 @@ public final class MainActivity extends HostActivity {
                     )
                         break read;
                     boolean changed;
-                    if (Build.VERSION.SDK_INT >= 26)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                         changed = true;
                     else {
                         // Without timestamps, compare against the last text handled.
@@ -335,7 +335,7 @@ public final class MainActivity extends HostActivity {
      * Below API 30 this always reports true.
      */
     public static boolean isAllFilesAccessGranted() {
-        return Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageManager();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager();
     }
 
     /**
@@ -558,7 +558,7 @@ public final class MainActivity extends HostActivity {
         if (type == null || !type.startsWith("image/"))
             return null;
         Uri uri =
-            Build.VERSION.SDK_INT >= 33
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class)
                 : (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
         if (uri == null) return null;
