@@ -4,7 +4,7 @@ package unnamed;
 public final class EngineConfig {
     private static final EngineConfig INSTANCE = new EngineConfig();
 
-    public final Object loader = new EngineLoader();
+    public final EngineLoader loader = new EngineLoader();
     public final String bundlePath = "flutter_assets";
 
     public static EngineConfig instance() {

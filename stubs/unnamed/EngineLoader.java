@@ -5,7 +5,7 @@ import android.content.Context;
 
 public final class EngineLoader {
     public boolean initialized;
-    public Object appInfo;
+    public EngineConfig appInfo;
 
     public void startInitialization(Context context) {
         appInfo = EngineConfig.instance();

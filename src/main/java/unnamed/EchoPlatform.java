@@ -39,9 +39,8 @@ public abstract class EchoPlatform {
      * swallow platform failures and still report success.
      */
     public static void handleCommand(Context context, ChannelCall call, ChannelResult result) {
-        String str = (String) call.method;
         Object argument = call.arguments;
-        switch (str) {
+        switch (call.method) {
             case "headphones":
                 AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 // 有线耳麦、有线耳机、蓝牙 A2DP、USB 耳机；API 31 起另含 BLE 耳机。
@@ -283,11 +282,11 @@ public abstract class EchoPlatform {
 
     public static void showLockPage(Context context) {
         // 已缓存的锁页引擎不再重复创建。
-        if ((EmbeddedEngine) EngineCache.shared().engines.get("echo_lock") != null) return;
+        if (EngineCache.shared().engines.get("echo_lock") != null) return;
         Context appCtx = context.getApplicationContext();
-        EngineLoader echo = (EngineLoader) EngineConfig.instance().loader;
+        EngineLoader loader = EngineConfig.instance().loader;
         // The loader must be initialized before an engine can be created.
-        if (!echo.initialized) { echo.startInitialization(appCtx); echo.ensureInitialized(appCtx, null); }
+        if (!loader.initialized) { loader.startInitialization(appCtx); loader.ensureInitialized(appCtx, null); }
         EmbeddedEngine engine = new EmbeddedEngine(appCtx, false);
         PluginRegistrant.register(engine, true);
         // The channel is replaced for each new engine. Its handler is set before the entrypoint
@@ -295,7 +294,7 @@ public abstract class EchoPlatform {
         lockPageChannel = new PlatformChannel(engine.executor.messenger, "echo/lockpage");
         lockPageChannel.setHandler(new IndexedCallHandler(11));
         // 以 lockMain 为入口启动独立引擎，并以 echo_lock 缓存。
-        engine.executor.execute(new Entrypoint((String) ((EngineConfig) echo.appInfo).bundlePath, "lockMain"), null);
+        engine.executor.execute(new Entrypoint(loader.appInfo.bundlePath, "lockMain"), null);
         // Cached only after the entrypoint starts. Later calls find it and return early.
         EngineCache.shared().store("echo_lock", engine);
     }

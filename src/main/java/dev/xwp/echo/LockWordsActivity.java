@@ -46,8 +46,7 @@ public final class LockWordsActivity extends PlatformActivity {
 
     public final void dismissKeyguard() {
         DismissAction dismiss = new DismissAction(this, 5);
-        Object service = getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager km = (KeyguardManager) service;
+        KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         // Only API 26+ with the keyguard actually locked waits for the system dismissal;
         // everything else runs the dismiss action at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && km.isKeyguardLocked())
@@ -113,8 +112,7 @@ public final class LockWordsActivity extends PlatformActivity {
         EchoPlatform.lockActivity = this;
         EchoChannel page = EchoPlatform.lockPageChannel;
         if (page != null) page.invokeMethod("shown", null, null);
-        Object service = getSystemService(Context.POWER_SERVICE);
-        PowerManager pm = (PowerManager) service;
+        PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // The visible event carries the interactive state, so a resume while the screen is off
         // reports false.
         boolean interactive = pm.isInteractive();

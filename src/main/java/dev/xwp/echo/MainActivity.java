@@ -139,8 +139,7 @@ public final class MainActivity extends HostActivity {
                 String text = null;
                 read:
                 try {
-                    Object service = host.getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipboardManager cm = (ClipboardManager) service;
+                    ClipboardManager cm = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipDescription description = cm.getPrimaryClipDescription();
                     // Any path that breaks out of the labelled block leaves text null and the
                     // caller gets null.
@@ -274,14 +273,14 @@ public final class MainActivity extends HostActivity {
             case "deviceHash": {
                 String hash = null;
                 try {
-                    String service =
+                    String androidId =
                         Settings.Secure.getString(
                             host.getContentResolver(),
                             Settings.Secure.ANDROID_ID
                         );
-                    String id = service == null
+                    String id = androidId == null
                         ? null
-                        : Strings.trim(service).toString();
+                        : Strings.trim(androidId).toString();
                     // A null or blank id, or the one id the code treats as fake, gives a null
                     // hash.
                     if (id == null) id = "";
@@ -352,13 +351,11 @@ public final class MainActivity extends HostActivity {
             )
             ? Environment.getExternalStorageDirectory().getPath()
             : "/storage/" + parts.get(0);
-        Object rawPath =
+        String path =
             1 < parts.size()
-                ? parts.get(1)
+                ? (String) parts.get(1)
                 : "";
-        String path = (String) rawPath;
-        File dir = new File(volume, path);
-        return dir.getPath();
+        return new File(volume, path).getPath();
     }
 
     public static String extractSharedText(Intent intent) {
@@ -465,9 +462,7 @@ public final class MainActivity extends HostActivity {
 
                 case "com.android.providers.downloads.documents":
                     if (id.startsWith("raw:"))
-                        return id.startsWith("raw:")
-                            ? id.substring(4)
-                            : id;
+                        return id.substring(4);
                     // Non-numeric ids make parseLong throw. resolvePath catches this and returns
                     // null.
                     Uri downloads =
