@@ -362,26 +362,17 @@ public final class MainActivity extends HostActivity {
         String kind = intent == null ? null : intent.getAction();
         String raw = null;
         if (kind != null) {
-            // The hash only preselects a case; equals confirms the action name.
-            switch (kind.hashCode()) {
-                case 1703997026:
-                    if (
-                        kind.equals("android.intent.action.PROCESS_TEXT")
-                    ) {
-                        CharSequence chars = intent.getCharSequenceExtra(
-                            "android.intent.extra.PROCESS_TEXT"
-                        );
-                        raw = chars == null ? null : chars.toString();
-                    }
+            switch (kind) {
+                case Intent.ACTION_PROCESS_TEXT:
+                    CharSequence chars = intent.getCharSequenceExtra(
+                        Intent.EXTRA_PROCESS_TEXT
+                    );
+                    raw = chars == null ? null : chars.toString();
                     break;
-                case -1173264947:
-                    if (
-                        kind.equals("android.intent.action.SEND")
-                    ) {
-                        String type = intent.getType();
-                        if (type != null && type.startsWith("text/"))
-                            raw = intent.getStringExtra("android.intent.extra.TEXT");
-                    }
+                case Intent.ACTION_SEND:
+                    String type = intent.getType();
+                    if (type != null && type.startsWith("text/"))
+                        raw = intent.getStringExtra(Intent.EXTRA_TEXT);
                     break;
             }
         }
@@ -555,7 +546,7 @@ public final class MainActivity extends HostActivity {
         Uri uri =
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class)
-                : (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+                : (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
         if (uri == null) return null;
         // The action is cleared before copying, so a failed copy is not retried for this intent.
         intent.setAction(null);
