@@ -8,6 +8,7 @@ import android.util.Pair;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Objects;
 
 public final class CorruptionHandler implements DatabaseErrorHandler {
     public final ValueStore holder;
@@ -19,23 +20,22 @@ public final class CorruptionHandler implements DatabaseErrorHandler {
     }
 
     @Override
-    public final void onCorruption(SQLiteDatabase sQLiteDatabase) {
-        int i = OpenHelper.mode;
-        sQLiteDatabase.getClass();
+    public final void onCorruption(SQLiteDatabase database) {
+        Objects.requireNonNull(database);
         ConnectionHolder connectionHolder = this.connection;
         SqliteConnection sqliteConnection = (SqliteConnection) connectionHolder.value;
-        if (sqliteConnection == null || !sqliteConnection.database.equals(sQLiteDatabase)) {
-            sqliteConnection = new SqliteConnection(sQLiteDatabase);
+        if (sqliteConnection == null || !sqliteConnection.database.equals(database)) {
+            sqliteConnection = new SqliteConnection(database);
             connectionHolder.value = sqliteConnection;
         }
-        SQLiteDatabase sQLiteDatabase2 = sqliteConnection.database;
-        this.holder.getClass();
+        SQLiteDatabase db = sqliteConnection.database;
+        Objects.requireNonNull(this.holder);
         StringBuilder sb = new StringBuilder("Corruption reported by sqlite on database: ");
         sb.append(sqliteConnection);
         sb.append(".path");
         Log.e("SupportSQLite", sb.toString());
-        if (!sQLiteDatabase2.isOpen()) {
-            String path = sQLiteDatabase2.getPath();
+        if (!db.isOpen()) {
+            String path = db.getPath();
             if (path != null) {
                 ValueStore.deleteDatabaseFile(path);
                 return;
@@ -45,26 +45,20 @@ public final class CorruptionHandler implements DatabaseErrorHandler {
         List<Pair<String, String>> list = null;
         try {
             try {
-                list = sQLiteDatabase2.getAttachedDbs();
+                list = db.getAttachedDbs();
             } catch (SQLiteException unused) {
             }
             try {
-                // close() declares no checked exception; this lets the IOException handler compile
-                if (false) {
-                    throw (IOException) null;
-                }
                 sqliteConnection.close();
             } catch (IOException unused2) {
             }
         } finally {
             if (list != null) {
-                for (Pair pair : list) {
-                    Object obj = pair.second;
-                    obj.getClass();
-                    ValueStore.deleteDatabaseFile((String) obj);
+                for (Pair<String, String> pair : list) {
+                    ValueStore.deleteDatabaseFile(pair.second);
                 }
             } else {
-                String path2 = sQLiteDatabase2.getPath();
+                String path2 = db.getPath();
                 if (path2 != null) {
                     ValueStore.deleteDatabaseFile(path2);
                 }

@@ -2,15 +2,19 @@ package unnamed;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.Closeable;
+import java.io.IOException;
+
 /** An open SQLite database. */
-public final class SqliteConnection {
+public final class SqliteConnection implements Closeable {
     public final SQLiteDatabase database;
 
     public SqliteConnection(SQLiteDatabase database) {
         this.database = database;
     }
 
-    public void close() {
+    @Override
+    public void close() throws IOException {
         database.close();
     }
 

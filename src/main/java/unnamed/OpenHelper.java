@@ -1,5 +1,0 @@
-package unnamed;
-
-public final class OpenHelper {
-    public static int mode;
-}
