@@ -9,12 +9,12 @@ public final class AttachmentData extends FrameBase {
     public final String fileName;
     public final String mimeType;
 
-    public AttachmentData(String str, String str2, String str3, byte[] bArr) {
+    public AttachmentData(String mimeType, String fileName, String description, byte[] bytes) {
         super("");
-        this.mimeType = str;
-        this.fileName = str2;
-        this.description = str3;
-        this.bytes = bArr;
+        this.mimeType = mimeType;
+        this.fileName = fileName;
+        this.description = description;
+        this.bytes = bytes;
     }
 
     @Override

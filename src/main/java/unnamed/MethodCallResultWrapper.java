@@ -9,10 +9,10 @@ public final class MethodCallResultWrapper extends BaseOperation {
     public final ValueHolder response = new ValueHolder(4, false);
     public final boolean success;
 
-    public MethodCallResultWrapper(Map map, boolean z) {
+    public MethodCallResultWrapper(Map arguments, boolean success) {
         super(7);
-        this.arguments = map;
-        this.success = z;
+        this.arguments = arguments;
+        this.success = success;
     }
 
     @Override // unnamed.BaseOperation
@@ -43,12 +43,12 @@ public final class MethodCallResultWrapper extends BaseOperation {
     public final void addErrorTo(ArrayList arrayList) {
         if (!this.success) {
             HashMap hashMap = new HashMap();
-            HashMap hashMap2 = new HashMap();
+            HashMap error = new HashMap();
             ValueHolder holder = this.response;
-            hashMap2.put("code", (String) holder.first);
-            hashMap2.put("message", (String) holder.second);
-            hashMap2.put("data", holder.fourth);
-            hashMap.put("error", hashMap2);
+            error.put("code", (String) holder.first);
+            error.put("message", (String) holder.second);
+            error.put("data", holder.fourth);
+            hashMap.put("error", error);
             arrayList.add(hashMap);
         }
     }
