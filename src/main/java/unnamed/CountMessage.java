@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuf;
 
-/** A message with one count; CountedProtoMessage builds it. */
+/** A message with one count; CountMessageBuilder builds it. */
 public final class CountMessage extends zbuf {
     public int count;
 
@@ -16,7 +16,7 @@ public final class CountMessage extends zbuf {
             case 4:
                 return new CountMessage();
             case 5:
-                return new CountedProtoMessage(this);
+                return new CountMessageBuilder(this);
         }
         return null;
     }

@@ -15,8 +15,8 @@ public final class MessageWithMode extends zbuf implements zbvn {
         zbuf.zbD(MessageWithMode.class, messageWithMode);
     }
 
-    public static ProtoMessageWrapper newBuilder() {
-        return (ProtoMessageWrapper) DEFAULT_INSTANCE.zbq();
+    public static MessageWithModeBuilder newBuilder() {
+        return (MessageWithModeBuilder) DEFAULT_INSTANCE.zbq();
     }
 
     public static void resetMode(MessageWithMode messageWithMode) {
@@ -36,7 +36,7 @@ public final class MessageWithMode extends zbuf implements zbvn {
                         }
                         return DEFAULT_INSTANCE;
                     }
-                    return new ProtoMessageWrapper(DEFAULT_INSTANCE);
+                    return new MessageWithModeBuilder(DEFAULT_INSTANCE);
                 }
                 return new MessageWithMode();
             }

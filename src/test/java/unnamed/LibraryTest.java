@@ -248,9 +248,9 @@ public class LibraryTest {
   public void lookupMessagesAndStatusErrors() throws Exception {
     DelegatingLookup lookup = new DelegatingLookup(null, String.class, "size", "getSize()I", 0);
     assertEquals("UnsupportedOperationException: No delegate for property size", failure(() -> lookup.resolve("x")));
-    assertTrue(MessageWithMode.newBuilder() instanceof ProtoMessageWrapper);
+    assertTrue(MessageWithMode.newBuilder() instanceof MessageWithModeBuilder);
     CountMessage defaults = new CountMessage();
-    CountedProtoMessage builder = (CountedProtoMessage) defaults.zbq();
+    CountMessageBuilder builder = (CountMessageBuilder) defaults.zbq();
     builder.setCount(3);
     Field built = zbtz.class.getDeclaredField("zba");
     built.setAccessible(true);

@@ -4,13 +4,8 @@ import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbtz;
 import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuf;
 import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvn;
 
-public final class CountedProtoMessage extends zbtz implements zbvn {
-    public final void setCount(int i) {
-        zbn();
-        CountMessage.setCount((CountMessage) this.zba, i);
-    }
-
-    public CountedProtoMessage(zbuf message) {
+public final class MessageWithModeBuilder extends zbtz implements zbvn {
+    public MessageWithModeBuilder(zbuf message) {
         super(message);
     }
 }
