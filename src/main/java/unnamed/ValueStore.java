@@ -129,25 +129,25 @@ public final class ValueStore implements StoreHandle {
         ParsableByteArray parsableByteArray = (ParsableByteArray) this.data;
         int i3 = 0;
         byteInput.readFully(parsableByteArray.getData(), 0, 1, false);
-        int i4 = parsableByteArray.getData()[0] & 255;
-        if (i4 == 0) {
+        int firstByte = parsableByteArray.getData()[0] & 255;
+        if (firstByte == 0) {
             return Long.MIN_VALUE;
         }
         // The position of the first set bit in the first byte gives the number of extra bytes
-        int i5 = 128;
-        int i6 = 0;
-        while ((i4 & i5) == 0) {
-            i5 >>= 1;
-            i6++;
+        int mask = 128;
+        int extraBytes = 0;
+        while ((firstByte & mask) == 0) {
+            mask >>= 1;
+            extraBytes++;
         }
-        int i7 = i4 & (~i5);
-        byteInput.readFully(parsableByteArray.getData(), 1, i6, false);
-        while (i3 < i6) {
+        int value = firstByte & (~mask);
+        byteInput.readFully(parsableByteArray.getData(), 1, extraBytes, false);
+        while (i3 < extraBytes) {
             i3++;
-            i7 = (parsableByteArray.getData()[i3] & 255) + (i7 << 8);
+            value = (parsableByteArray.getData()[i3] & 255) + (value << 8);
         }
-        this.size += i6 + 1;
-        return i7;
+        this.size += extraBytes + 1;
+        return value;
     }
 
     public ValueStore(int i, int[] iArr) {

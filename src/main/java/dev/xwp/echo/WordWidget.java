@@ -52,7 +52,7 @@ public final class WordWidget extends BaseWidgetProvider {
     }
 
     // Null when the list is empty or the entry is not a JSON object.
-    JSONObject w0 = has ? arr.optJSONObject(idx) : null;
+    JSONObject entry = has ? arr.optJSONObject(idx) : null;
 
     String todayKey = p.getString("wordsDay", "");
     // A reveal from an earlier day key is ignored, so each day starts masked.
@@ -75,8 +75,8 @@ public final class WordWidget extends BaseWidgetProvider {
     );
 
     String src = "";
-    if (w0 != null) {
-      String tmp = w0.optString("src");
+    if (entry != null) {
+      String tmp = entry.optString("src");
       if (tmp != null) src = tmp;
     }
     String tag = src.length() > 0 ? "每日一词 · " + src : "每日一词";
@@ -84,15 +84,15 @@ public final class WordWidget extends BaseWidgetProvider {
     for (int id : ids) {
       RemoteViews w = new RemoteViews(ctx.getPackageName(), R.layout.widget_word);
       w.setTextViewText(R.id.tag, tag);
-      String word = w0 != null ? w0.optString("w") : null;
+      String word = entry != null ? entry.optString("w") : null;
       // The single-value keys word, ipa and def are used only when there is no list entry. Within
       // an entry, optString reads a missing field as an empty string.
       if (word == null) word = p.getString("word", "—");
       w.setTextViewText(R.id.word, word);
-      String ipa = w0 != null ? w0.optString("ipa") : null;
+      String ipa = entry != null ? entry.optString("ipa") : null;
       if (ipa == null) ipa = p.getString("ipa", "");
       w.setTextViewText(R.id.ipa, ipa);
-      String def = w0 != null ? w0.optString("def") : null;
+      String def = entry != null ? entry.optString("def") : null;
       if (def == null) def = p.getString("def", "暂无待背词，先加生词或词集");
       w.setTextViewText(R.id.def, def);
 
